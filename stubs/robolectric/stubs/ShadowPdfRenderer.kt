@@ -1,0 +1,100 @@
+// Stand-in for Android's PdfRenderer under Robolectric, where its native pdfium is missing: shadows of
+// PdfRenderer and PdfRenderer.Page that hand the document, its pages and their rendering on to PDFBox.
+package stubs
+
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import android.graphics.Rect
+import android.graphics.pdf.PdfRenderer
+import android.os.ParcelFileDescriptor
+import java.awt.geom.AffineTransform
+import java.awt.image.BufferedImage
+import java.io.FileInputStream
+import org.apache.pdfbox.Loader
+import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.rendering.PDFRenderer
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+
+@Implements(PdfRenderer::class)
+class ShadowPdfRenderer {
+  @RealObject lateinit var realRenderer: PdfRenderer
+  lateinit var document: PDDocument
+
+  // Loader throws IOException for a file that is not a readable PDF, as Android's constructor does.
+  @Implementation
+  fun __constructor__(input: ParcelFileDescriptor) {
+    document = Loader.loadPDF(FileInputStream(input.fileDescriptor).readBytes())
+  }
+
+  @Implementation
+  fun getPageCount() = document.numberOfPages
+
+  @Implementation
+  fun openPage(index: Int): PdfRenderer.Page = ReflectionHelpers.callConstructor(
+    PdfRenderer.Page::class.java,
+    ClassParameter.from(PdfRenderer::class.java, realRenderer),
+    ClassParameter.from(Int::class.javaPrimitiveType, index),
+  )
+
+  @Implementation
+  fun close() = document.close()
+}
+
+@Implements(PdfRenderer.Page::class)
+class ShadowPdfPage {
+  private lateinit var document: PDDocument
+  private var index = 0
+
+  @Implementation
+  fun __constructor__(owner: PdfRenderer, index: Int) {
+    document = Shadow.extract<ShadowPdfRenderer>(owner).document
+    this.index = index
+    document.getPage(index)
+  }
+
+  // Size in points, turned as the page is shown.
+  private fun size() = document.getPage(index).let { page ->
+    val box = page.cropBox
+    if (page.rotation % 180 == 0) box.width to box.height else box.height to box.width
+  }
+
+  @Implementation
+  fun getWidth() = size().first.toInt()
+
+  @Implementation
+  fun getHeight() = size().second.toInt()
+
+  // Draws the page over the bitmap's pixels through the matrix from page points to pixels; a null
+  // matrix fits the page to the bitmap, and a clip limits the pixels that change.
+  @Implementation
+  fun render(bitmap: Bitmap, clip: Rect?, transform: Matrix?, mode: Int) {
+    val w = bitmap.width
+    val h = bitmap.height
+    val pixels = IntArray(w * h)
+    bitmap.getPixels(pixels, 0, w, 0, 0, w, h)
+    val image = BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB)
+    image.setRGB(0, 0, w, h, pixels, 0, w)
+    val matrix = transform ?: Matrix().apply { setScale(w / size().first, h / size().second) }
+    val v = FloatArray(9).also { matrix.getValues(it) }
+    val graphics = image.createGraphics()
+    if (clip != null) graphics.clipRect(clip.left, clip.top, clip.width(), clip.height())
+    graphics.transform(
+      AffineTransform(
+        v[Matrix.MSCALE_X], v[Matrix.MSKEW_Y], v[Matrix.MSKEW_X],
+        v[Matrix.MSCALE_Y], v[Matrix.MTRANS_X], v[Matrix.MTRANS_Y],
+      ),
+    )
+    PDFRenderer(document).renderPageToGraphics(index, graphics)
+    graphics.dispose()
+    image.getRGB(0, 0, w, h, pixels, 0, w)
+    bitmap.setPixels(pixels, 0, w, 0, 0, w, h)
+  }
+
+  @Implementation
+  fun close() {}
+}
