@@ -12,6 +12,7 @@ import java.awt.image.BufferedImage
 import java.io.FileInputStream
 import org.apache.pdfbox.Loader
 import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.pdmodel.common.PDRectangle
 import org.apache.pdfbox.rendering.PDFRenderer
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -48,26 +49,21 @@ class ShadowPdfRenderer {
 @Implements(PdfRenderer.Page::class)
 class ShadowPdfPage {
   private lateinit var document: PDDocument
+  private lateinit var box: PDRectangle
   private var index = 0
 
   @Implementation
   fun __constructor__(owner: PdfRenderer, index: Int) {
     document = Shadow.extract<ShadowPdfRenderer>(owner).document
+    box = document.getPage(index).cropBox
     this.index = index
-    document.getPage(index)
-  }
-
-  // Size in points, turned as the page is shown.
-  private fun size() = document.getPage(index).let { page ->
-    val box = page.cropBox
-    if (page.rotation % 180 == 0) box.width to box.height else box.height to box.width
   }
 
   @Implementation
-  fun getWidth() = size().first.toInt()
+  fun getWidth() = box.width.toInt()
 
   @Implementation
-  fun getHeight() = size().second.toInt()
+  fun getHeight() = box.height.toInt()
 
   // Draws the page over the bitmap's pixels through the matrix from page points to pixels; a null
   // matrix fits the page to the bitmap, and a clip limits the pixels that change.
@@ -79,7 +75,7 @@ class ShadowPdfPage {
     bitmap.getPixels(pixels, 0, w, 0, 0, w, h)
     val image = BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB)
     image.setRGB(0, 0, w, h, pixels, 0, w)
-    val matrix = transform ?: Matrix().apply { setScale(w / size().first, h / size().second) }
+    val matrix = transform ?: Matrix().apply { setScale(w / box.width, h / box.height) }
     val v = FloatArray(9).also { matrix.getValues(it) }
     val graphics = image.createGraphics()
     if (clip != null) graphics.clipRect(clip.left, clip.top, clip.width(), clip.height())

@@ -45,8 +45,7 @@ class PdfTilesModuleTest {
 
   @Test
   fun badPagesAndFilesReject() {
-    val notPdf = File.createTempFile("test", ".pdf").apply { writeText("text") }.path
-    for (args in listOf(arrayOf(pdf, 2.0), arrayOf(pdf, -1.0), arrayOf("/no/such.pdf", 0.0), arrayOf(notPdf, 0.0))) {
+    for (args in listOf(arrayOf(pdf, 2.0), arrayOf(pdf, -1.0), arrayOf("/no/such.pdf", 0.0), arrayOf(notPdf(), 0.0))) {
       assertThrows(PdfTilesException::class.java) { module.call("getPageInfo", *args) }
     }
     assertThrows(PdfTilesException::class.java) { tile("/no/such.pdf") }

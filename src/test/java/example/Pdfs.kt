@@ -24,3 +24,5 @@ fun pdf(vararg sizes: Pair<Float, Float>): String = File.createTempFile("test", 
     doc.save(file)
   }
 }.path
+
+fun notPdf(): String = File.createTempFile("test", ".pdf").apply { writeText("text") }.path

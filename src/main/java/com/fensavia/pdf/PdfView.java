@@ -19,10 +19,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Shows one page of a PDF, fitted as resizeMode says ("contain", the default, or "fitWidth"), with the
- * annotation's strokes of that page over it: a JSON array of {page, color, width, points}, each point
- * [x, y] as fractions of the page and the width in page points. A source, page or annotation that
- * can't be read leaves the view blank or without strokes.
+ * One page of a PDF, fitted as resizeMode says ("contain" or "fitWidth"), under its annotation's strokes:
+ * [{page, color, width in points, points: [[x, y] as fractions of the page]}]. What can't be read isn't drawn.
  */
 public class PdfView extends View {
   private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
