@@ -1,6 +1,6 @@
 #!/bin/sh
-# Run by the build in target/aars: puts each AAR's classes into target/classes and makes the R class
-# of its package from its R.txt, which leaves ids to the app; ids here are given per type and name.
+# Run by the build in target/aars: puts each AAR's classes into target/classes, with the R class of its
+# package made from its R.txt (an id for each type and name, as an app would give).
 set -e
 for a in *.aar; do
   unzip -oq "$a" classes.jar && unzip -oq classes.jar -d ../classes

@@ -17,7 +17,7 @@ import com.fensavia.pdf.PdfView;
 import com.fensavia.pdf.PdfViewManager;
 import expo.modules.kotlin.AppContext;
 import expo.modules.kotlin.modules.Module;
-import expo.modules.kotlin.modules.ModuleDefinitionData;
+import expo.modules.kotlin.modules.ModuleDefinitionBuilder;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class Example {
   /** As Expo's autolinking does: creates the module that expo-module.config.json names, over the app. */
-  public static ModuleDefinitionData expoModule() throws Exception {
+  public static ModuleDefinitionBuilder expoModule() throws Exception {
     String config = new String(Files.readAllBytes(Paths.get("expo-module.config.json")));
     String name = new JSONObject(config).getJSONObject("android").getJSONArray("modules").getString(0);
     Module module = (Module) Class.forName(name).getDeclaredConstructor().newInstance();
@@ -76,7 +76,7 @@ public class Example {
     String pdf = System.getProperty("pdf");
     double page = Double.parseDouble(System.getProperty("page", "0"));
 
-    ModuleDefinitionData tiles = expoModule();
+    ModuleDefinitionBuilder tiles = expoModule();
     Map<?, ?> info = (Map<?, ?>) tiles.call("getPageInfo", pdf, page);
     System.out.println("getPageInfo: " + info);
     double height = 600.0 * (Integer) info.get("height") / (Integer) info.get("width");

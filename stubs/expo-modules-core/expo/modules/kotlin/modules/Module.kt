@@ -1,6 +1,6 @@
-// Stand-in for expo-modules-core's Module and its definition DSL. A host calls a function by name
-// with JavaScript's values (numbers as Double, objects as maps) through ModuleDefinitionData.call,
-// which converts them to the parameter types and runs the body at once; destroy() runs OnDestroy.
+// Stand-in for expo-modules-core's Module and its definition DSL. A host calls a function of the
+// definition by name with JavaScript's values (numbers as Double, objects as maps), which are converted
+// to the parameter types, and the body runs at once; destroy() runs OnDestroy.
 package expo.modules.kotlin.modules
 
 import expo.modules.kotlin.AppContext
@@ -10,45 +10,34 @@ import expo.modules.kotlin.records.Record
 abstract class Module {
   lateinit var appContext: AppContext
 
-  abstract fun definition(): ModuleDefinitionData
+  abstract fun definition(): ModuleDefinitionBuilder
 
   // Functions with parameters are extensions, so that a lambda without any takes the builder's member.
   inline fun <reified P0, R> ModuleDefinitionBuilder.AsyncFunction(name: String, crossinline body: (P0) -> R) {
     functions[name] = { body(convert(it[0], P0::class.java) as P0) }
   }
 
-  inline fun <reified P0, reified P1, R> ModuleDefinitionBuilder.AsyncFunction(
-    name: String,
-    crossinline body: (P0, P1) -> R,
-  ) {
+  inline fun <reified P0, reified P1, R> ModuleDefinitionBuilder.AsyncFunction(name: String, crossinline body: (P0, P1) -> R) {
     functions[name] = { body(convert(it[0], P0::class.java) as P0, convert(it[1], P1::class.java) as P1) }
   }
 }
 
-class ModuleDefinitionData(
-  val name: String,
-  private val functions: Map<String, (List<Any?>) -> Any?>,
-  private val onDestroy: () -> Unit,
-) {
-  fun call(function: String, vararg args: Any?): Any? =
-    (functions[function] ?: throw IllegalArgumentException("No function $function in $name"))(args.toList())
-
-  fun destroy() = onDestroy()
-}
-
-fun Module.ModuleDefinition(block: ModuleDefinitionBuilder.() -> Unit): ModuleDefinitionData =
-  ModuleDefinitionBuilder().apply(block).run { ModuleDefinitionData(name, functions, onDestroy) }
+fun Module.ModuleDefinition(block: ModuleDefinitionBuilder.() -> Unit) = ModuleDefinitionBuilder().apply(block)
 
 class ModuleDefinitionBuilder {
   var name = ""
   val functions = mutableMapOf<String, (List<Any?>) -> Any?>()
-  var onDestroy: () -> Unit = {}
+  private var onDestroy: () -> Unit = {}
 
   fun Name(name: String) { this.name = name }
 
   fun OnDestroy(body: () -> Unit) { onDestroy = body }
 
   fun <R> AsyncFunction(name: String, body: () -> R) { functions[name] = { body() } }
+
+  fun call(function: String, vararg args: Any?) = functions.getValue(function)(args.toList())
+
+  fun destroy() = onDestroy()
 }
 
 fun convert(value: Any?, type: Class<*>): Any? = when {
