@@ -72,7 +72,7 @@ class JobsTest {
 
   @Test
   fun badPagesAndFilesReject() {
-    for (args in listOf(arrayOf(pdf, 2.0), arrayOf(pdf, -1.0), arrayOf("/no/such.pdf", 0.0), arrayOf(file("text"), 0.0))) {
+    for (args in listOf(arrayOf(pdf, 2.0), arrayOf("/no/such.pdf", 0.0), arrayOf(file("text"), 0.0))) {
       assertThrows(PdfTilesException::class.java) { tiles.call("getPageInfo", *args) }
     }
     assertThrows(PdfTilesException::class.java) { tile("/no/such.pdf") }

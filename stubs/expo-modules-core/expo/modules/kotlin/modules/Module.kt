@@ -5,7 +5,6 @@ package expo.modules.kotlin.modules
 
 import expo.modules.kotlin.AppContext
 import expo.modules.kotlin.records.Field
-import expo.modules.kotlin.records.Record
 
 abstract class Module {
   lateinit var appContext: AppContext
@@ -43,7 +42,7 @@ class ModuleDefinitionBuilder {
 fun convert(value: Any?, type: Class<*>): Any? = when {
   value is Number && type.kotlin.javaObjectType == Integer::class.java -> value.toInt()
   value is Number && type.kotlin.javaObjectType == java.lang.Double::class.java -> value.toDouble()
-  value is Map<*, *> && Record::class.java.isAssignableFrom(type) ->
+  value is Map<*, *> -> // a Record
     type.getDeclaredConstructor().newInstance().also { record ->
       type.declaredFields.filter { it.isAnnotationPresent(Field::class.java) && value.containsKey(it.name) }.forEach {
         it.isAccessible = true
