@@ -7,7 +7,6 @@ import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
-import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.internal.featureflags.ReactNativeFeatureFlagsForTests;
 import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ThemedReactContext;
@@ -58,7 +57,7 @@ public class Example {
   /** As React Native does: a PdfView from the package's view manager, given props and a command. */
   public static Bitmap drawPdfView(String applyAnnotation, Object... props) {
     ReactNativeFeatureFlagsForTests.INSTANCE.setUp();
-    ReactApplicationContext context = new BridgeReactContext(RuntimeEnvironment.getApplication());
+    BridgeReactContext context = new BridgeReactContext(RuntimeEnvironment.getApplication());
     PdfViewManager manager = (PdfViewManager) new PdfPackage().createViewManagers(context).get(0);
     PdfView view = manager.createView(1, new ThemedReactContext(context, context), null, null, null);
     manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of(props)));
@@ -85,7 +84,7 @@ public class Example {
     System.out.println("clearCache: " + tiles.call("clearCache"));
     tiles.destroy();
 
-    ReactApplicationContext context = new BridgeReactContext(RuntimeEnvironment.getApplication());
+    BridgeReactContext context = new BridgeReactContext(RuntimeEnvironment.getApplication());
     for (NativeModule module : new PdfPackage().createNativeModules(context)) {
       if (module.getName().equals("NativePdfUtil")) {
         BiConsumer<String, Object[]> print = (method, args) -> System.out.println(method + ": " + Arrays.toString(args));

@@ -24,9 +24,9 @@ import org.json.JSONObject;
  */
 public class PdfView extends View {
   private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-  private String source;
-  private int page;
-  private String resizeMode;
+  String source;
+  int page;
+  String resizeMode;
   private JSONArray strokes;
 
   public PdfView(Context context) {
@@ -41,21 +41,6 @@ public class PdfView extends View {
     } catch (Exception e) {
       return null;
     }
-  }
-
-  void setSource(String source) {
-    this.source = source;
-    invalidate();
-  }
-
-  void setPage(int page) {
-    this.page = page;
-    invalidate();
-  }
-
-  void setResizeMode(String resizeMode) {
-    this.resizeMode = resizeMode;
-    invalidate();
   }
 
   void setAnnotation(String json) {

@@ -29,17 +29,20 @@ public class PdfViewManager extends SimpleViewManager<PdfView> implements PdfVie
 
   @Override
   public void setSource(PdfView view, String value) {
-    view.setSource(value);
+    view.source = value;
+    view.invalidate();
   }
 
   @Override
   public void setPage(PdfView view, int value) {
-    view.setPage(value);
+    view.page = value;
+    view.invalidate();
   }
 
   @Override
   public void setResizeMode(PdfView view, String value) {
-    view.setResizeMode(value);
+    view.resizeMode = value;
+    view.invalidate();
   }
 
   @Override
