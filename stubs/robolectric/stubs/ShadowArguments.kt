@@ -1,5 +1,5 @@
-// Stand-in for React Native's native maps and arrays (WritableNativeMap/Array, backed by its C++
-// bridge, which cannot load on the JVM): Arguments hands out React Native's Java-only ones instead.
+// Stand-in for React Native's native maps and arrays, whose C++ bridge can't load on the JVM:
+// Arguments hands out its Java-only ones.
 package stubs
 
 import com.facebook.react.bridge.Arguments

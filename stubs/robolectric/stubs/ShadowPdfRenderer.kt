@@ -1,5 +1,5 @@
-// Stand-in for Android's PdfRenderer under Robolectric, where its native pdfium is missing: shadows of
-// PdfRenderer and PdfRenderer.Page that hand the document, its pages and their rendering on to PDFBox.
+// Stand-in for Android's PdfRenderer, whose native pdfium Robolectric lacks: shadows of PdfRenderer
+// and its Page that hand the work on to PDFBox.
 package stubs
 
 import android.graphics.Bitmap
@@ -26,7 +26,7 @@ class ShadowPdfRenderer {
   @RealObject lateinit var realRenderer: PdfRenderer
   lateinit var document: PDDocument
 
-  // Loader throws IOException for a file that is not a readable PDF, as Android's constructor does.
+  // An IOException for a file that isn't a readable PDF, as on Android.
   @Implementation
   fun __constructor__(input: ParcelFileDescriptor) {
     document = Loader.loadPDF(FileInputStream(input.fileDescriptor).readBytes())
@@ -65,8 +65,7 @@ class ShadowPdfPage {
   @Implementation
   fun getHeight() = box.height.toInt()
 
-  // Draws the page over the bitmap's pixels through the matrix from page points to pixels; a null
-  // matrix fits the page to the bitmap, and a clip limits the pixels that change.
+  // Draws the page over the bitmap through the matrix from points to pixels (null fits the page to it).
   @Implementation
   fun render(bitmap: Bitmap, clip: Rect?, transform: Matrix?, mode: Int) {
     val w = bitmap.width

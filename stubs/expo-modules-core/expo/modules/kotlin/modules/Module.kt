@@ -1,6 +1,5 @@
-// Stand-in for expo-modules-core's Module and its definition DSL. A host calls a function of the
-// definition by name with JavaScript's values (numbers as Double, objects as maps), which are converted
-// to the parameter types, and the body runs at once; destroy() runs OnDestroy.
+// Stand-in for expo-modules-core's Module and its DSL. A host calls a function by name with JavaScript's
+// values (numbers as Double, objects as maps), converted to the parameter types; it runs at once.
 package expo.modules.kotlin.modules
 
 import expo.modules.kotlin.AppContext
@@ -11,7 +10,7 @@ abstract class Module {
 
   abstract fun definition(): ModuleDefinitionBuilder
 
-  // Functions with parameters are extensions, so that a lambda without any takes the builder's member.
+  // Extensions, so that a lambda without parameters takes the builder's member.
   inline fun <reified P0, R> ModuleDefinitionBuilder.AsyncFunction(name: String, crossinline body: (P0) -> R) {
     functions[name] = { body(convert(it[0], P0::class.java) as P0) }
   }
