@@ -7,6 +7,7 @@ import android.graphics.Matrix
 import android.graphics.Rect
 import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
+import java.awt.Color
 import java.awt.geom.AffineTransform
 import java.awt.image.BufferedImage
 import java.io.FileInputStream
@@ -70,13 +71,11 @@ class ShadowPdfPage {
   fun render(bitmap: Bitmap, clip: Rect?, transform: Matrix?, mode: Int) {
     val w = bitmap.width
     val h = bitmap.height
-    val pixels = IntArray(w * h)
-    bitmap.getPixels(pixels, 0, w, 0, 0, w, h)
-    val image = BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB)
-    image.setRGB(0, 0, w, h, pixels, 0, w)
     val matrix = transform ?: Matrix().apply { setScale(w / box.width, h / box.height) }
     val v = FloatArray(9).also { matrix.getValues(it) }
-    val graphics = image.createGraphics()
+    val page = BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB)
+    val graphics = page.createGraphics()
+    graphics.background = Color(0, true) // PDFBox clears the page to it first
     if (clip != null) graphics.clipRect(clip.left, clip.top, clip.width(), clip.height())
     graphics.transform(
       AffineTransform(
@@ -86,6 +85,11 @@ class ShadowPdfPage {
     )
     PDFRenderer(document).renderPageToGraphics(index, graphics)
     graphics.dispose()
+    val pixels = IntArray(w * h)
+    bitmap.getPixels(pixels, 0, w, 0, 0, w, h)
+    val image = BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB)
+    image.setRGB(0, 0, w, h, pixels, 0, w)
+    image.createGraphics().drawImage(page, 0, 0, null)
     image.getRGB(0, 0, w, h, pixels, 0, w)
     bitmap.setPixels(pixels, 0, w, 0, 0, w, h)
   }
