@@ -30,10 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * The host's part, run with: mvn -q test -Dtest=Example -Dpdf=PATH [-Dpage=N] [-DresizeMode=MODE]
- * [-Dannotation=FILE] [-DapplyAnnotation=FILE]
- */
+/** The host's part, run as README.md's example says. */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
   /** As Expo's autolinking does: creates the module that expo-module.config.json names, over the app. */

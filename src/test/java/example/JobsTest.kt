@@ -61,6 +61,8 @@ class JobsTest {
     assertEquals(50, png.width)
     assertEquals(Color.BLUE, png.getPixel(25, 50))
     assertEquals(uri, tile("file://$pdf"))
+    File(pdf).writeText("")
+    assertThrows(PdfTilesException::class.java) { tile(pdf) }
   }
 
   @Test

@@ -140,8 +140,9 @@ class PdfTilesModule : Module() {
   }
 
   private fun rendererFor(path: String): PdfRenderer {
-    // Only one document stays open, so a different path closes the previous one first.
-    openRenderer?.let { if (openPath == path) return it }
+    // Only one document stays open, so a different or changed file closes the previous one first.
+    val stamp = File(path).run { "$path|${length()}|${lastModified()}" }
+    openRenderer?.let { if (openPath == stamp) return it }
     closeOpenDocument()
     val fd = try {
       ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.MODE_READ_ONLY)
@@ -157,7 +158,7 @@ class PdfTilesModule : Module() {
     }
     openFd = fd
     openRenderer = renderer
-    openPath = path
+    openPath = stamp
     return renderer
   }
 
