@@ -18,9 +18,9 @@ class PdfTilesModule : Module() {
   // same file reuse the renderer.
   private var openFd: ParcelFileDescriptor? = null
   private var openRenderer: PdfRenderer? = null
-  private var openPath: String? = null
+  private var openStamp: String? = null
   /**
-   * Guards the open descriptor, renderer and path, and every use of the renderer.
+   * Guards the open descriptor, renderer and stamp, and every use of the renderer.
    */
   private val lock = ReentrantLock()
 
@@ -142,7 +142,7 @@ class PdfTilesModule : Module() {
   private fun rendererFor(path: String): PdfRenderer {
     // Only one document stays open, so a different or changed file closes the previous one first.
     val stamp = File(path).run { "$path|${length()}|${lastModified()}" }
-    openRenderer?.let { if (openPath == stamp) return it }
+    openRenderer?.let { if (openStamp == stamp) return it }
     closeOpenDocument()
     val fd = try {
       ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.MODE_READ_ONLY)
@@ -158,7 +158,7 @@ class PdfTilesModule : Module() {
     }
     openFd = fd
     openRenderer = renderer
-    openPath = stamp
+    openStamp = stamp
     return renderer
   }
 
@@ -167,7 +167,7 @@ class PdfTilesModule : Module() {
     try { openFd?.close() } catch (_: Exception) {}
     openRenderer = null
     openFd = null
-    openPath = null
+    openStamp = null
   }
 
   private fun pruneCache() {
