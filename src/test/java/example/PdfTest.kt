@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import sa.m3.rafid.pdftiles.PdfTilesException
 
 @RunWith(RobolectricTestRunner::class)
-class JobsTest {
+class PdfTest {
   private fun file(text: String) = File.createTempFile("test", ".pdf").apply { writeText(text) }.path
 
   // Pages of 200x100 and 100x300 points, each red on its left half and blue on its right.
